@@ -1,0 +1,4 @@
+package com.by.umengPushSdk;
+
+public class ReadUmengPush {
+}

@@ -1,0 +1,4 @@
+package com.by2.sdklibps;
+
+public class JBYUmengAnalyticsUtils {
+}
