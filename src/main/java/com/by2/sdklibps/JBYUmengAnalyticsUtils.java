@@ -1,4 +1,0 @@
-package com.by2.sdklibps;
-
-public class JBYUmengAnalyticsUtils {
-}

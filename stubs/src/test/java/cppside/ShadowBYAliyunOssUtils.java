@@ -1,0 +1,39 @@
+// Stand-in for the game's C++ side and its server: receives BYAliyunOssUtils' native calls (see
+// CppSide). Asked for a storage signature, it answers as the game does after asking its server:
+// setOssServiceSignature with the HMAC-SHA1 of the content under the server's key, in Base64.
+package cppside;
+
+import com.jalritro.libs.utils.BYAliyunOssUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(BYAliyunOssUtils.class)
+public class ShadowBYAliyunOssUtils {
+	private static final String SERVER_KEY = "stand-in server key";
+
+	@Implementation
+	public static void notifySendOssTokenReq(String contentToSign) throws Exception {
+		CppSide.record("notifySendOssTokenReq", contentToSign.replace('\n', '|'));
+		Mac mac = Mac.getInstance("HmacSHA1");
+		mac.init(new SecretKeySpec(SERVER_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+		byte[] signature = mac.doFinal(contentToSign.getBytes(StandardCharsets.UTF_8));
+		BYAliyunOssUtils.setOssServiceSignature(Base64.getEncoder().encodeToString(signature));
+	}
+
+	@Implementation
+	public static void notifySendOssTokenReqSuccess(String userHeadImagefilePath) {
+		CppSide.record("notifySendOssTokenReqSuccess", userHeadImagefilePath);
+	}
+
+	@Implementation
+	public static void notifySendOsAudioResp(String msg) {
+		CppSide.record("notifySendOsAudioResp", msg);
+	}
+}
