@@ -3,6 +3,8 @@ package gametest;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import cppside.CppSide;
@@ -15,6 +17,8 @@ import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lua.AppActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Starts the game as Android does and reads what it printed and sent to the C++ side. */
 public final class Game {
@@ -42,6 +46,27 @@ public final class Game {
 
 	public static String printed() {
 		return new String(printed.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Runs the activity that from started last, as Android would, and hands its result back to
+	 * from's onActivityResult; returns the started activity.
+	 */
+	public static Activity runStarted(Activity from) throws ClassNotFoundException {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(type, started.intent).setup().get();
+		if (started.requestCode >= 0) {
+			shadowOf(from).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+		}
+		return activity;
+	}
+
+	/** Installs an app with this package name on the device. */
+	public static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	/** Runs the main looper until done holds; fails after ten seconds. */

@@ -15,8 +15,11 @@ import java.util.List;
 public class JBYPluginWrapper {
 	private static final List<JBYPluginListener> listeners = new ArrayList<JBYPluginListener>();
 
+	/** A listener that is already there is not added again, so a helper set up twice hears each callback once. */
 	public static synchronized void addListener(JBYPluginListener listener) {
-		listeners.add(listener);
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
 	}
 
 	public static synchronized void removeListener(JBYPluginListener listener) {
