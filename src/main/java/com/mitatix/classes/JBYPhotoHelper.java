@@ -305,6 +305,7 @@ public class JBYPhotoHelper {
  	private void uploadNewPhoto()
  	{
  	    // 获取头像缩略图
+ 	    protraitBitmap = null;
  	    if (!StringUtils.isEmpty(protraitPath) && protraitFile.exists())
  	    {
  	        protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath, 100, 100);
