@@ -44,7 +44,7 @@ public class JBYCppCallMethod {
 	public void DoInit(Activity context){
 		appActivity=context;
 	Context myContext = appActivity.getApplicationContext();
-    // Until DoInit runs, this is empty and getUUID's local path becomes "/data/data//uuid.txt".
+    // Empty until DoInit runs.
     LOCAL_PACKAGE_NAME = myContext.getPackageName();
 	}
 	//程序包名
@@ -123,7 +123,7 @@ public static String getUUID() {
 		return static_uuid; 
 	}
 	  
-	  String local_UUID_path="/data/data/"+LOCAL_PACKAGE_NAME+"/uuid.txt";
+	  String local_UUID_path=appActivity.getApplicationInfo().dataDir+"/uuid.txt";
       String str_local_uuid=txtContent(local_UUID_path,false);
       if (str_local_uuid.length()>0) {
     	  static_uuid=str_local_uuid;
