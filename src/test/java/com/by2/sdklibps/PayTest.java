@@ -2,6 +2,9 @@ package com.by2.sdklibps;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.solnebex.gwad.wxapi.WXPayEntryActivity;
@@ -67,7 +70,7 @@ public class PayTest {
 	public void unionpayAnswersThroughOnActivityResult() throws Exception {
 		AppActivity activity = Game.start();
 		BYPayManager.cppCallPayGw("pay", order("10002", "{\"orderid\": \"o2\", \"extData\": {\"tn\": \"201612151234\"}}"));
-		Game.await(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		Game.runStarted(activity);
 		assertTrue(Game.printed().contains("BYPayManager payCallback: payType:2 statusCode:1 msg:payCancel"));
 	}
