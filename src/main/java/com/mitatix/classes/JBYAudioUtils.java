@@ -49,9 +49,9 @@ public class JBYAudioUtils {
     	getInstance().getGameActivity().runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				// The third argument selects the upload kind. The photo upload in JBYPhotoHelper
-				// passes 1.
-				BYAliyunOssUtils.getInstance().uploadHeadImage(picpathdir, picname,2);
+				// ownpath is the recording to upload. The third argument selects the upload kind; the
+				// photo upload in JBYPhotoHelper passes 1.
+				BYAliyunOssUtils.getInstance().uploadHeadImage(ownpath, picname,2);
 			}
 		});
     }

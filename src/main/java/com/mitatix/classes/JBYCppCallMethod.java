@@ -70,11 +70,14 @@ public class JBYCppCallMethod {
       			file = new File(name);
       		}
 	      	 BufferedReader br = new BufferedReader(new FileReader(file));
+	    	 try {
 	    	 String readline = "";
 	    	 while ((readline = br.readLine()) != null) {
 	    		 str+=readline;
 	    	 }
+	    	 } finally {
 	    	 br.close();
+	    	 }
       	}catch (IOException e)
       	{
       		e.printStackTrace();
@@ -95,8 +98,11 @@ public class JBYCppCallMethod {
     		}
     	 
     	 BufferedWriter bw =new BufferedWriter(new FileWriter(file)); 
+    	 try {
     	 bw.write(content);
+    	 } finally {
     	 bw.close();
+    	 }
     	 return true;
     	}catch (IOException e)
     	{
@@ -135,7 +141,8 @@ public static String getUUID() {
 	  String wifiMac = info.getMacAddress();
 	  TelephonyManager tm = (TelephonyManager) appActivity.getSystemService(Context.TELEPHONY_SERVICE); 
 	  String imei=tm.getDeviceId();
-	  if (wifiMac==null) {
+	  // From Android 6 on every app reads the same placeholder MAC, which tells no device apart.
+	  if (wifiMac==null || wifiMac.equals("02:00:00:00:00:00")) {
 		wifiMac="";
 	}
 	  if (imei==null) {

@@ -135,6 +135,9 @@ public class JBYPhotoHelper {
 					}
 					break;
 				}
+			}else if (requestCode == CAMERA_WITH_DATA || requestCode == REQUEST_CODE_GETIMAGE_BYSDCARD || requestCode == REQUEST_CODE_GETIMAGE_BYCROP) {
+				// 用户取消拍照、选图或裁剪
+				photoCallback("failed","");
 			}
 			return false;
 		}

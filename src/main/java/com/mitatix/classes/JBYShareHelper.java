@@ -16,7 +16,6 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -100,9 +99,8 @@ public class JBYShareHelper{
 
     public Bitmap getLoacalBitmap(String localImage) {
         Bitmap bitmap;
-        // The test accepts "assets" anywhere, but the cut always removes the first 7 characters.
-        // So only a leading "assets/" works: "assets/img/s.png" opens "img/s.png".
-        if(localImage.contains("assets")) {
+        // A leading "assets/" names an asset: "assets/img/s.png" opens "img/s.png".
+        if(localImage.startsWith("assets/")) {
             int len = "assets/".length();
             String path=localImage.substring(len,localImage.length());
             AssetManager am = getGameActivity().getResources().getAssets();
@@ -121,7 +119,8 @@ public class JBYShareHelper{
             try {
                 FileInputStream fis = new FileInputStream(localImage);
                 bitmap = BitmapFactory.decodeStream(fis);
-            } catch (FileNotFoundException e) {
+                fis.close();
+            } catch (IOException e) {
                 bitmap = null;
                 e.printStackTrace();
             }

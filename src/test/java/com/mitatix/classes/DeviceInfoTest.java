@@ -32,6 +32,8 @@ public class DeviceInfoTest {
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		String uuid = JBYCppCallMethod.getUUID();
 		assertFalse(uuid.isEmpty());
+		// Android 6 and later give every app the same MAC; it doesn't tell devices apart.
+		assertFalse(uuid.contains("02:00:00:00:00:00"));
 		assertEquals(uuid, JBYCppCallMethod.txtContent(activity.getApplicationInfo().dataDir + "/uuid.txt", false));
 		assertEquals(uuid, JBYCppCallMethod.txtContent("com.by.fishgame2_uuid.txt", true));
 		assertEquals(uuid, JBYCppCallMethod.getUUID());

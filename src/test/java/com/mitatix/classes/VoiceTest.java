@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 
 import cppside.CppSide;
+import cppside.ShadowBYAliyunOssUtils;
 
 import gametest.Game;
 
@@ -31,8 +32,9 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 	@After
-	public void quietMicrophone() {
+	public void quietMicrophoneAndServer() {
 		ShadowAudioRecord.clearSource();
+		ShadowBYAliyunOssUtils.serverAnswers = true;
 	}
 
 	private static boolean recording() {
@@ -90,14 +92,21 @@ public class VoiceTest {
 		AppActivity activity = Game.start();
 		File spx = new File(activity.getCacheDir(), "b.spx");
 		Files.write(spx.toPath(), new byte[] {'O', 'g', 'g', 'S', 1, 2, 3});
-		JBYAudioUtils.uploadChatRecorder(spx.getPath(), "chat/b.spx", spx.getPath());
+		String dir = activity.getCacheDir().getPath();
+		JBYAudioUtils.uploadChatRecorder(dir, "chat/b.spx", spx.getPath());
 		Game.await(() -> CppSide.calls().contains("notifySendOsAudioResp 1"));
 		File stored = new File(activity.getFilesDir(), "oss/faceicon/chat/b.spx");
 		assertArrayEquals(Files.readAllBytes(spx.toPath()), Files.readAllBytes(stored.toPath()));
 
 		CppSide.clear();
-		JBYAudioUtils.uploadChatRecorder(new File(activity.getCacheDir(), "none.spx").getPath(), "chat/none.spx", "");
+		JBYAudioUtils.uploadChatRecorder(dir, "chat/none.spx", new File(dir, "none.spx").getPath());
 		Game.await(() -> CppSide.calls().contains("notifySendOsAudioResp 0"));
 		assertEquals(Arrays.asList("notifySendOsAudioResp 0"), CppSide.calls());
+
+		// The server never sends the signature: the upload gives up and says so.
+		CppSide.clear();
+		ShadowBYAliyunOssUtils.serverAnswers = false;
+		JBYAudioUtils.uploadChatRecorder(dir, "chat/c.spx", spx.getPath());
+		Game.await(() -> CppSide.calls().contains("notifySendOsAudioResp 0"));
 	}
 }

@@ -15,7 +15,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 public class BYAliyunOssUtils {
 	
 	
-	public static String ossSignature = "";
+	public static volatile String ossSignature = "";
 	
 	public static int ossTimeOut = 0;
 	
@@ -82,8 +82,8 @@ public class BYAliyunOssUtils {
 				ossSignature = "";
 				notifySendOssTokenReq(contentToSign);
 				ossTimeOut = 0;
-				// 轮询直到签名返回
-				while (ossSignature.length() == 0) {
+				// 轮询直到签名返回，最多10次（约20秒），超时返回空签名，上传失败
+				while (ossSignature.length() == 0 && ossTimeOut++ < 10) {
 					delay();
 				}
 				return ossSignature;
@@ -109,10 +109,10 @@ public class BYAliyunOssUtils {
 			@Override
 			public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 				Log.d("PutObject", "UploadSuccess");
-				if (osFileKind == 2) {
+				if (filekind == 2) {
 					notifySendOsAudioResp("1");
 				} else {
-					notifySendOssTokenReqSuccess(userHeadImagefilePath);
+					notifySendOssTokenReqSuccess(photopath);
 				}
 
 			}
@@ -131,7 +131,7 @@ public class BYAliyunOssUtils {
 					Log.e("HostId", serviceException.getHostId());
 					Log.e("RawMessage", serviceException.getRawMessage());
 				}
-				if (osFileKind == 2) {
+				if (filekind == 2) {
 					notifySendOsAudioResp("0");
 				}
 			}
