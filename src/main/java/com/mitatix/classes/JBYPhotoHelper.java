@@ -34,9 +34,9 @@ public class JBYPhotoHelper {
 	private static File mCurrentPhotoFile;//照相机拍照得到的图片
 	private static final String FILE_SAVEPATH = Environment.getExternalStorageDirectory().getAbsolutePath()+"/BYIMG/Portrait/";  //保存的确切位置
 	/**裁剪完成的Request code*/
-	private static final int REQUEST_CODE_GETIMAGE_BYSDCARD = 3024;
+	private static final int REQUEST_CODE_GETIMAGE_BYCROP = 3024;
 	/**从相册选取图片的Request code*/
-	private static final int REQUEST_CODE_GETIMAGE_BYCROP = 3025;
+	private static final int REQUEST_CODE_GETIMAGE_BYSDCARD = 3025;
 	//c++传入的  网络唯一id，照相后拷贝到的位置
 	public static String picpathdir="",picname="",ownpathtemp="";
 	private Uri origUri;
@@ -117,10 +117,10 @@ public class JBYPhotoHelper {
 			{  
 				switch(requestCode){
 				// A picked image goes to cropping. The crop result then triggers the upload.
-				case REQUEST_CODE_GETIMAGE_BYCROP:
+				case REQUEST_CODE_GETIMAGE_BYSDCARD:
 					doCropPhoto(data.getData());
 					break;
-				case REQUEST_CODE_GETIMAGE_BYSDCARD:
+				case REQUEST_CODE_GETIMAGE_BYCROP:
 					uploadNewPhoto();
 					break;
 				case CAMERA_WITH_DATA:
@@ -135,7 +135,7 @@ public class JBYPhotoHelper {
 					}
 					break;
 				}
-			}else if (requestCode == CAMERA_WITH_DATA || requestCode == REQUEST_CODE_GETIMAGE_BYSDCARD || requestCode == REQUEST_CODE_GETIMAGE_BYCROP) {
+			}else if (requestCode == CAMERA_WITH_DATA || requestCode == REQUEST_CODE_GETIMAGE_BYCROP || requestCode == REQUEST_CODE_GETIMAGE_BYSDCARD) {
 				// 用户取消拍照、选图或裁剪
 				photoCallback("failed","");
 			}
@@ -176,8 +176,7 @@ public class JBYPhotoHelper {
 	 */
 	public void processUserPhoto(Hashtable<String, String> parmmap){
 		if (parmmap!=null) {
-			String method;
-			method=parmmap.get("method");
+			String method=parmmap.get("method");
 			String photopathdir = parmmap.get("photopathdir");
             String picname = parmmap.get("picname");
             uploadObjectKey=photopathdir;
@@ -253,17 +252,17 @@ public class JBYPhotoHelper {
  		setpicnameandpath(datapicpath,_picname);
  		// Below API 19 ACTION_GET_CONTENT is used, from 19 on ACTION_PICK. Both results go to
  		// cropping.
- 		if(Build.VERSION.SDK_INT < 19){
+ 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
  			Intent intent = new Intent();
  	    	intent.setAction(Intent.ACTION_GET_CONTENT);
  	        intent.setType("image/*");
  	        getGameActivity().startActivityForResult(Intent.createChooser(intent, 
- 	                    "选择图片"), REQUEST_CODE_GETIMAGE_BYCROP);
+ 	                    "选择图片"), REQUEST_CODE_GETIMAGE_BYSDCARD);
  		}else{
  			Intent intent = new Intent(Intent.ACTION_PICK);
  				intent.setType("image/*");
  				getGameActivity().startActivityForResult(Intent.createChooser(intent, 
- 	                    "选择图片"), REQUEST_CODE_GETIMAGE_BYCROP);
+ 	                    "选择图片"), REQUEST_CODE_GETIMAGE_BYSDCARD);
  		}
  		    	
   	}
@@ -294,7 +293,7 @@ public class JBYPhotoHelper {
 	 	    intent.putExtra("outputY", 150);
 	 	    intent.putExtra("scale", true); // 去黑边
 	 	    intent.putExtra("scaleUpIfNeeded", true); // 去黑边
-	 	    getGameActivity().startActivityForResult(intent, REQUEST_CODE_GETIMAGE_BYSDCARD);
+	 	    getGameActivity().startActivityForResult(intent, REQUEST_CODE_GETIMAGE_BYCROP);
  	    }
  	    
  	}
