@@ -165,16 +165,16 @@ public class JBYSDKHelper {
     }
 
     /**
-     * Commands match case-insensitively and unknown ones are ignored. str2 is never read. A null
-     * str1 throws NullPointerException.
+     * Commands match case-insensitively and unknown ones are ignored. value is never read. A null
+     * key throws NullPointerException.
      */
-    public void recevieCppNotifyPair(String str1, String str2){
+    public void recevieCppNotifyPair(String key, String value){
         //回传的消息接口
-        if(str1.equalsIgnoreCase("login")){
+        if(key.equalsIgnoreCase("login")){
             doThirdSdkLogin();
-        }else if(str1.equalsIgnoreCase("logout")){
+        }else if(key.equalsIgnoreCase("logout")){
             doThirdSdkLogout();
-        }else if(str1.equalsIgnoreCase("exit")){
+        }else if(key.equalsIgnoreCase("exit")){
             doThirdSdkExit();
         }
     }
@@ -183,12 +183,12 @@ public class JBYSDKHelper {
      * Same dispatch for map messages. parmmap is passed through unchanged, and unknown names do
      * nothing.
      */
-    public void recevieCppNotifyMap(String firstElement,Hashtable<String, String> parmmap){
-        if(firstElement.equalsIgnoreCase("pay")){
+    public void recevieCppNotifyMap(String key,Hashtable<String, String> parmmap){
+        if(key.equalsIgnoreCase("pay")){
             doThirdSdkPay(parmmap);
-        }else if(firstElement.equalsIgnoreCase("createrole")){
+        }else if(key.equalsIgnoreCase("createrole")){
             doThirdSdkCreateRoleInfo(parmmap);
-        }else if(firstElement.equalsIgnoreCase("updaterole")){
+        }else if(key.equalsIgnoreCase("updaterole")){
             doThirdSdkUpdateRoleInfo(parmmap);
         }
     }

@@ -9,14 +9,14 @@ import android.widget.Toast;
  */
 public class JBYToastUtil {
     /**
-     * Posts to the UI thread, so it can be called from any thread. The first argument is ignored,
-     * and only valueListStr is shown.
+     * Posts to the UI thread, so it can be called from any thread. The title is ignored, and only
+     * message is shown.
      */
-    public static void showToast(String paramValueListStr,String  valueListStr){
+    public static void showToast(String title,String  message){
         JBYSDKHelper.getInstance().getGameActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(JBYSDKHelper.getInstance().getGameActivity(), valueListStr,Toast.LENGTH_SHORT).show();
+                Toast.makeText(JBYSDKHelper.getInstance().getGameActivity(), message,Toast.LENGTH_SHORT).show();
             }
         });
     }
