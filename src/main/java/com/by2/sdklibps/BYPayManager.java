@@ -203,13 +203,12 @@ public class BYPayManager {
 		System.out.println("BYPayManager payCallback: payType:" + iPurchaseType + " statusCode:" + iPurchaseTypeCode + " msg:" + szDescription);
 	}
 	
-	public void pay_Alipay(final String orderId, String reqData) {
-		final String payInfo = reqData;
+	public void pay_Alipay(final String orderId, final String reqData) {
 		Runnable payRunnable = new Runnable() {
 		    @Override
 		    public void run() {
 		        PayTask alipay = new PayTask(getGameActivity());
-		        Map<String, String> result = alipay.payV2(payInfo, true);
+		        Map<String, String> result = alipay.payV2(reqData, true);
 		        Message msg = new Message();
 		        msg.obj = result;
 		        mAlipayHandler.sendMessage(msg);

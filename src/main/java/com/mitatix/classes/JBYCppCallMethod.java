@@ -43,9 +43,8 @@ public class JBYCppCallMethod {
 	}
 	public void DoInit(Activity context){
 		appActivity=context;
-	Context myContext = appActivity.getApplicationContext();
     // Empty until DoInit runs.
-    LOCAL_PACKAGE_NAME = myContext.getPackageName();
+    LOCAL_PACKAGE_NAME = appActivity.getApplicationContext().getPackageName();
 	}
 	//程序包名
 	public static String LOCAL_PACKAGE_NAME = "";
@@ -200,8 +199,7 @@ ConnectivityManager mConnectivityManager = (ConnectivityManager) appActivity
 				@Override
 				public void run() {
 					ClipboardManager cmb = (ClipboardManager) appActivity.getSystemService(Context.CLIPBOARD_SERVICE); 
-					String copycontent = content;
-					cmb.setPrimaryClip(ClipData.newPlainText("sinaweibo", copycontent));  
+					cmb.setPrimaryClip(ClipData.newPlainText("sinaweibo", content));  
 
 				}
 		 });
